@@ -897,7 +897,7 @@ public final class SaveManager {
 
         Game.saveSlot = 128;
         Game.soundVolume = 2;
-        Game.initState(1);
+        Game.setCurrentIndex(1);
 
         Game.enemyDefense[0] = 1;
         Game.effectCount = 0;

@@ -2,7 +2,7 @@
  * All shared game state lives here as static fields and fixed-size tables. Every index must stay
  * below the array length or an ArrayIndexOutOfBoundsException follows.
  */
-public final class GameData {
+public final class Game {
     public static byte[] mapData = new byte[2526];
     public static short[] tileIndex = new short[126];
     public static short[] tileFlags = new short[2478];
@@ -90,6 +90,41 @@ public final class GameData {
     public static int tempO;
     public static int tempP;
     public static int tempQ;
+    public static int stateJ;
+    public static int stateK;
+    public static int stateL;
+    public static int stateM;
+    public static int stateN;
+    public static int stateO;
+    public static int stateP;
+    public static int stateQ;
+    public static int stateR;
+    public static int stateS;
+    public static int stateT;
+    public static int stateU;
+    public static int stateW;
+    public static int stateV;
+    public static int stateX;
+    public static int stateY;
+    public static int stateZ;
+    public static int stateAa;
+    public static int stateAb;
+    public static int stateAc;
+    public static int stateAd;
+    public static int stateAe;
+    public static int stateAf;
+    public static int stateAg;
+    public static int stateAh;
+    public static int stateAi;
+    public static int stateAj;
+    public static int stateAl;
+    public static int stateAm;
+    public static int stateAn;
+    public static int stateAo;
+    public static int stateAp;
+    public static int stateAq;
+    public static int stateAr;
+    public static int stateAs;
 
     public static int currentIndex; 
     public final static void setCurrentIndex(int index)
