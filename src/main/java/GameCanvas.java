@@ -97,6 +97,7 @@ public final class GameCanvas extends Canvas
         }
         catch (Exception e)
         {
+            message = typedLine + " failed";
         }
         typedLine = "";
         repaint();

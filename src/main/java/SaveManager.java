@@ -51,7 +51,7 @@ public final class SaveManager {
     /**
      * Stores one byte of Game.pendingCommand in its own store. Deleting first leaves a single
      * record, ID 1, which runAction reads back through readSingleValue(1, ...). Failures are
-     * swallowed.
+     * thrown to the caller.
      */
     private static void writeSingleValue(String s) throws Exception {
         store = null;
@@ -76,8 +76,17 @@ public final class SaveManager {
             bytearrayoutputstream.close();
             store.closeRecordStore();
             store = null;
-        } catch (IOException ioexception) {
-        } catch (RecordStoreException recordstoreexception) {
+        } finally {
+            // Closes the store after a failed write too, as the next write can't delete an open
+            // store.
+            try {
+                if (store != null) {
+                    store.closeRecordStore();
+                }
+
+                store = null;
+            } catch (RecordStoreException recordstoreexception) {
+            }
         }
     }
 
@@ -327,8 +336,17 @@ public final class SaveManager {
             store.closeRecordStore();
             store = null;
 
-        } catch (IOException ioexception) {
-        } catch (RecordStoreException recordstoreexception) {
+        } finally {
+            // Closes the store after a failed write too, as the next write can't delete an open
+            // store.
+            try {
+                if (store != null) {
+                    store.closeRecordStore();
+                }
+
+                store = null;
+            } catch (RecordStoreException recordstoreexception) {
+            }
         }
     }
 

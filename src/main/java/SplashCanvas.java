@@ -13,10 +13,10 @@ public final class SplashCanvas extends Canvas implements Runnable
      * press, then opens the main game.
      */
     private TwinKingdomValley game;
-	private boolean running =true;
+	private volatile boolean running =true;
     private Image splashImage;
     private Image logoImage;       
-  	public  boolean showingLogo = true;
+  	public volatile boolean showingLogo = true;
     
     public SplashCanvas(TwinKingdomValley game) 
     {
@@ -94,6 +94,9 @@ public final class SplashCanvas extends Canvas implements Runnable
 		// whatever the real width.
 		g.fillRect(0, 0, 176, 220);
                               
+		// The first paint can come before the splash thread has loaded the images.
+		if (logoImage == null)
+			return;
 		int x_pos = (176 - logoImage.getWidth())/2;
 		 //X Center Aligned, Y is always at the top
 		g.drawImage(logoImage, x_pos, 25, Graphics.LEFT|Graphics.TOP);

@@ -1,10 +1,18 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 // Jobs 1-5: start, game start, keypad entry, typed save and load, exit.
 public class TwinKingdomValleyTest
@@ -43,6 +51,19 @@ public class TwinKingdomValleyTest
         assertSame(game, Display.getDisplay(app).getCurrent());
         app.activateMainGame();
         assertSame(game, TwinKingdomValley.mainGame);
+    }
+
+    @Test
+    public void splashPaintsBeforeItsLogoIsLoaded() throws Exception
+    {
+        SplashCanvas splash = new SplashCanvas(null);
+        Field logo = SplashCanvas.class.getDeclaredField("logoImage");
+        logo.setAccessible(true);
+        for (int i = 0; i < 100 && logo.get(splash) == null; i++)
+            Thread.sleep(10);
+        // Painted as if the splash thread had not loaded /lo.png yet.
+        logo.set(splash, null);
+        splash.paint(Image.createImage(176, 220).getGraphics());
     }
 
     @Test
@@ -99,6 +120,34 @@ public class TwinKingdomValleyTest
         type("load");
         assertEquals("Game loaded", game.message);
         assertEquals(77, Game.heroGold);
+    }
+
+    @Test
+    public void typedSaveOnFullStorageSaysSoAndTheNextSaveWorks()
+    {
+        Common phone = (Common) MIDletBridge.getMicroEmulator();
+        RecordStoreManager stores = phone.getRecordStoreManager();
+        // A phone whose record store space runs out while full is set.
+        final boolean[] full = {true};
+        phone.setRecordStoreManager(new MemoryRecordStoreManager()
+        {
+            public int getSizeAvailable(RecordStoreImpl store)
+            {
+                return full[0] ? 0 : super.getSizeAvailable(store);
+            }
+        });
+        try
+        {
+            type("save");
+            assertEquals("save failed", game.message);
+            full[0] = false;
+            type("save");
+            assertEquals("Game saved", game.message);
+        }
+        finally
+        {
+            phone.setRecordStoreManager(stores);
+        }
     }
 
     @Test
