@@ -77,16 +77,16 @@ public final class SplashCanvas extends Canvas implements Runnable
 		if (showingLogo) 
 		{  	   
                
-			drawSplashScreen(g);
+			drawLogoScreen(g);
 		}
 		else
 		{
-			drawLogoScreen(g);
+			drawSplashScreen(g);
 		}
 	}
 
 
-	private final void drawSplashScreen(Graphics g)
+	private final void drawLogoScreen(Graphics g)
 	{ 
 		// Fill background
 		g.setColor(0x000000);
@@ -117,7 +117,7 @@ public final class SplashCanvas extends Canvas implements Runnable
 		g.drawString(text, x_pos, 160, Graphics.LEFT|Graphics.TOP);
 	}
 
-	private final void drawLogoScreen(Graphics g) 
+	private final void drawSplashScreen(Graphics g) 
 	{  
 		g.drawImage(splashImage, 0, 0, Graphics.LEFT|Graphics.TOP);		  
 	}
