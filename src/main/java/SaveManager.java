@@ -151,7 +151,7 @@ public final class SaveManager {
 
             int i;
             // mapRouting and monsterTypes are written as two separate blocks here, whereas
-            // readArrays reads them interleaved from 1.bin.
+            // readPathTables reads them interleaved from 1.bin.
             for (i = 0; i < Game.mapRouting.length; i++) {
                 dataoutputstream.write(Game.mapRouting[i]);
 
@@ -224,7 +224,7 @@ public final class SaveManager {
             // Save and load both use the fixed count 37, so all four enemy arrays need at least 37
             // entries and both loops must keep the same constant.
             for (i = 0; i < 37; i++) {
-                // Order here is health, defense, attack, speed. readMoreTables takes 1.bin in the
+                // Order here is health, defense, attack, speed. readStatTables takes 1.bin in the
                 // order health, attack, defense, speed, so each layout must follow its own writer.
                 dataoutputstream.write(Game.enemyHealth[i]);
                 dataoutputstream.write(Game.enemyDefense[i]);
@@ -560,9 +560,9 @@ public final class SaveManager {
     private static void loadFromStream(InputStream inputstream) {
         try {
             readShortTables(inputstream);
-            readMoreTables(inputstream);
-            readArrays(inputstream);
-            readTables2(inputstream);
+            readStatTables(inputstream);
+            readPathTables(inputstream);
+            readAnimAndActorTables(inputstream);
             readBitTables(inputstream);
             readLongTable(inputstream);
             inputstream.close();
@@ -592,7 +592,7 @@ public final class SaveManager {
         }
     }
 
-    private static void readMoreTables(InputStream inputstream) throws Exception {
+    private static void readStatTables(InputStream inputstream) throws Exception {
         int j = 0;
 
         // attackStats sets the count of eight-byte entries, so the other seven stat arrays must be
@@ -623,7 +623,7 @@ public final class SaveManager {
 
     }
 
-    private static void readArrays(InputStream inputstream) throws Exception {
+    private static void readPathTables(InputStream inputstream) throws Exception {
         int word0 = 0;
 
         // Each entry starts with a little-endian 32-bit value
@@ -654,7 +654,7 @@ public final class SaveManager {
 
     }
 
-    private static void readTables2(InputStream inputstream) throws Exception {
+    private static void readAnimAndActorTables(InputStream inputstream) throws Exception {
         int j = 0;
 
         while (j < Game.animData.length) {
