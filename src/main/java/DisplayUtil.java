@@ -34,7 +34,7 @@ public final class DisplayUtil
             Image image = Image.createImage(name);
             return cropImage(image,x,y,sx,sy);
         }
-        catch (IOException bof)
+        catch (IOException e)
         {
             return null;
         }
@@ -46,7 +46,7 @@ public final class DisplayUtil
             Image image = Image.createImage(name);
             return cropImage(image,x,y,image.getWidth(),image.getHeight());
         }
-        catch (IOException bof)
+        catch (IOException e)
         {
             return null;
         }

@@ -164,9 +164,9 @@ public final class Game {
                       routeCurrent = tileFlags[routeBase];                      
                       routeBits =tileFlags[routeBase+1];
                 }
-                catch (Exception bof)
+                catch (Exception e)
                 {
-                    bof.printStackTrace();  
+                    e.printStackTrace();  
                 }
              return routeBase;               
     }  

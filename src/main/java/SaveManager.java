@@ -27,9 +27,9 @@ public final class SaveManager {
      * 1 loads the saved game, 2 saves it, 3 writes the settings byte and 4 reads it back. Any
      * other value does nothing.
      */
-    public static final void runAction(int i) throws Exception {
+    public static final void runAction(int action) throws Exception {
 
-        switch (i) {
+        switch (action) {
             case 1:
                 loadFromStore(1, "Twin_Kindgdom_Valley");
                 return;
@@ -53,25 +53,25 @@ public final class SaveManager {
      * record, ID 1, which runAction reads back through readSingleValue(1, ...). Failures are
      * thrown to the caller.
      */
-    private static void writeSingleValue(String s) throws Exception {
+    private static void writeSingleValue(String storeName) throws Exception {
         store = null;
 
         try {
             try {
                 // A missing store is the normal first-run case and is ignored.
-                RecordStore.deleteRecordStore(s);
+                RecordStore.deleteRecordStore(storeName);
             } catch (RecordStoreNotFoundException recordstorenotfoundexception) {
             }
 
-            store = RecordStore.openRecordStore(s, true);
+            store = RecordStore.openRecordStore(storeName, true);
             ByteArrayOutputStream bytearrayoutputstream;
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream = new ByteArrayOutputStream());
 
             dataoutputstream.write(Game.pendingCommand);
 
             dataoutputstream.flush();
-            byte abyte0[] = bytearrayoutputstream.toByteArray();
-            store.addRecord(abyte0, 0, abyte0.length);
+            byte record[] = bytearrayoutputstream.toByteArray();
+            store.addRecord(record, 0, record.length);
             dataoutputstream.close();
             bytearrayoutputstream.close();
             store.closeRecordStore();
@@ -95,25 +95,25 @@ public final class SaveManager {
      * a missing store is created, reports no records and gives false. The store is closed in
      * finally whether or not the read worked.
      */
-    private static boolean readSingleValue(int i, String s) throws Exception {
+    private static boolean readSingleValue(int recordId, String storeName) throws Exception {
         store = null;
 
-        boolean flag = false;
+        boolean found = false;
 
         try {
-            store = RecordStore.openRecordStore(s, true);
+            store = RecordStore.openRecordStore(storeName, true);
             if (store.getNumRecords() != 0) {
-                ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(store.getRecord(i));
+                ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(store.getRecord(recordId));
                 DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
                 Game.pendingCommand = (short) datainputstream.read();
                 datainputstream.close();
                 bytearrayinputstream.close();
-                flag = true;
+                found = true;
             }
         } catch (IOException ioexception) {
-            flag = false;
+            found = false;
         } catch (RecordStoreException recordstoreexception1) {
-            flag = false;
+            found = false;
         } finally {
             try {
                 if (store != null) {
@@ -125,7 +125,7 @@ public final class SaveManager {
             } catch (RecordStoreException recordstoreexception) {
             }
         }
-        return flag;
+        return found;
     }
 
     
@@ -135,17 +135,17 @@ public final class SaveManager {
      * enemyRewards take two bytes each and the seed takes eight. The store is deleted first so it
      * holds exactly one record, ID 1, which loadFromStore(1, ...) reads.
      */
-    public static final void saveToStore(String s) throws Exception {
+    public static final void saveToStore(String storeName) throws Exception {
         store = null;
 
         try {
             try {
                 // A missing store on the first save is expected and ignored.
-                RecordStore.deleteRecordStore(s);
+                RecordStore.deleteRecordStore(storeName);
             } catch (RecordStoreNotFoundException recordstorenotfoundexception) {
             }
 
-            store = RecordStore.openRecordStore(s, true);
+            store = RecordStore.openRecordStore(storeName, true);
             ByteArrayOutputStream bytearrayoutputstream;
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream = new ByteArrayOutputStream());
 
@@ -329,8 +329,8 @@ public final class SaveManager {
 
 
 
-            byte abyte0[] = bytearrayoutputstream.toByteArray();
-            store.addRecord(abyte0, 0, abyte0.length);
+            byte record[] = bytearrayoutputstream.toByteArray();
+            store.addRecord(record, 0, record.length);
             dataoutputstream.close();
             bytearrayoutputstream.close();
             store.closeRecordStore();
@@ -356,15 +356,15 @@ public final class SaveManager {
      * and nothing is loaded. Errors are swallowed, so a failure part-way keeps the fields already
      * read and leaves the rest unchanged.
      */
-    private static void loadFromStore(int i, String s) throws Exception {
+    private static void loadFromStore(int recordId, String storeName) throws Exception {
         store = null;
 
         try {
-            store = RecordStore.openRecordStore(s, true);
+            store = RecordStore.openRecordStore(storeName, true);
             if (store.getNumRecords() != 0) {
                 // A freshly created store numbers records from 1. saveToStore deletes the store
                 // before adding its one record, so ID 1 is the record it wrote.
-                ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(store.getRecord(i));
+                ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(store.getRecord(recordId));
                 DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
 
                 int j;
@@ -624,32 +624,32 @@ public final class SaveManager {
     }
 
     private static void readPathTables(InputStream inputstream) throws Exception {
-        int word0 = 0;
+        int index = 0;
 
         // Each entry starts with a little-endian 32-bit value
-        while (word0 < Game.stackBuffer.length) {
+        while (index < Game.stackBuffer.length) {
             // Example: bytes 0x10, 0x27, 0x00, 0x00 give 10000. An entry is twelve bytes in all,
             // and the eight path arrays must be at least as long as stackBuffer.
-            Game.stackBuffer[word0] = inputstream.read();
-            Game.stackBuffer[word0] += inputstream.read() << 8;
-            Game.stackBuffer[word0] += inputstream.read() << 16;
-            Game.stackBuffer[word0] += inputstream.read() << 24;
-            Game.pathSteps[word0] = encodeByte(inputstream.read());
-            Game.pathCosts[word0] = (short) inputstream.read();
-            Game.pathFlags[word0] = encodeByte(inputstream.read());
-            Game.pathStart[word0] = encodeByte(inputstream.read());
-            Game.pathEnd[word0] = encodeByte(inputstream.read());
-            Game.pathLinks[word0] = (byte) inputstream.read();
-            Game.pathMarks[word0] = encodeByte(inputstream.read());
-            Game.pathOrder[word0] = (byte) inputstream.read();
-            word0++;
+            Game.stackBuffer[index] = inputstream.read();
+            Game.stackBuffer[index] += inputstream.read() << 8;
+            Game.stackBuffer[index] += inputstream.read() << 16;
+            Game.stackBuffer[index] += inputstream.read() << 24;
+            Game.pathSteps[index] = encodeByte(inputstream.read());
+            Game.pathCosts[index] = (short) inputstream.read();
+            Game.pathFlags[index] = encodeByte(inputstream.read());
+            Game.pathStart[index] = encodeByte(inputstream.read());
+            Game.pathEnd[index] = encodeByte(inputstream.read());
+            Game.pathLinks[index] = (byte) inputstream.read();
+            Game.pathMarks[index] = encodeByte(inputstream.read());
+            Game.pathOrder[index] = (byte) inputstream.read();
+            index++;
         }
 
         // One monsterTypes byte, then one mapRouting byte, so mapRouting must be at least as long
         // as monsterTypes.
-        for (word0 = 0; word0 < Game.monsterTypes.length; word0++) {
-            Game.monsterTypes[word0] = (byte) inputstream.read();
-            Game.mapRouting[word0] = (short) inputstream.read();
+        for (index = 0; index < Game.monsterTypes.length; index++) {
+            Game.monsterTypes[index] = (byte) inputstream.read();
+            Game.mapRouting[index] = (short) inputstream.read();
         }
 
     }
@@ -679,16 +679,16 @@ public final class SaveManager {
      * byte.
      */
     private static void readBitTables(InputStream inputstream) throws Exception {
-        short word1 = 0;
-        short word0 = 0;
+        short flagged = 0;
+        short index = 0;
 
         // The top bit marks an entry whose index is recorded separately
-        while (word0 < Game.textData.length) {
+        while (index < Game.textData.length) {
             int j = inputstream.read();
             int k = j & 0x80;
             if (k > 0) {
-                Game.eventIds[word1] = word0;
-                word1++;
+                Game.eventIds[flagged] = index;
+                flagged++;
             }
 
             // Bit 6 set gives the low six bits plus the flag, e.g. 0xC5 gives 5 + 128 = 133,
@@ -704,18 +704,18 @@ public final class SaveManager {
                 j += k;
             }
 
-            Game.textData[word0] = encodeByte(j);
-            word0++;
+            Game.textData[index] = encodeByte(j);
+            index++;
         }
 
-        word1 = 0;
-        word0 = 0;
-        while (word0 < Game.dialogData.length) {
+        flagged = 0;
+        index = 0;
+        while (index < Game.dialogData.length) {
             int j = inputstream.read();
             int k = j & 0x80;
             if (k > 0) {
-                Game.itemIndex[word1] = word0;
-                word1++;
+                Game.itemIndex[flagged] = index;
+                flagged++;
             }
 
             // Same decoding as the text loop above.
@@ -729,26 +729,26 @@ public final class SaveManager {
                 j += k;
             }
 
-            Game.dialogData[word0] = encodeByte(j);
-            word0++;
+            Game.dialogData[index] = encodeByte(j);
+            index++;
         }
 
-        word0 = 0;
-        while (word0 < Game.paletteData.length) {
-            Game.paletteData[word0] = encodeByte(inputstream.read());
-            word0++;
+        index = 0;
+        while (index < Game.paletteData.length) {
+            Game.paletteData[index] = encodeByte(inputstream.read());
+            index++;
         }
 
-        word0 = 0;
-        while (word0 < Game.spriteData.length) {
-            Game.spriteData[word0] = encodeByte(inputstream.read());
-            word0++;
+        index = 0;
+        while (index < Game.spriteData.length) {
+            Game.spriteData[index] = encodeByte(inputstream.read());
+            index++;
         }
 
         // Map bytes are stored with their nibbles swapped
-        word1 = 0;
-        word0 = 0;
-        while (word0 < Game.mapData.length) {
+        flagged = 0;
+        index = 0;
+        while (index < Game.mapData.length) {
             int j = inputstream.read();
             // Example: 0x3A becomes 0xA3 (163). Its bit 7 is set, so its position goes into
             // tileIndex, and it is stored as -36. Here lowNibble holds the already shifted value.
@@ -756,11 +756,11 @@ public final class SaveManager {
             lowNibble = (j & 0xf) << 4;
             int k = highNibble | lowNibble;
             if ((k & 0x80) > 0) {
-                Game.tileIndex[word1] = word0;
-                word1++;
+                Game.tileIndex[flagged] = index;
+                flagged++;
             }
-            Game.mapData[word0] = encodeByte(k);
-            word0++;
+            Game.mapData[index] = encodeByte(k);
+            index++;
         }
     }
 
@@ -769,10 +769,10 @@ public final class SaveManager {
 
         // Each value is a sequence of digit nibbles terminated by byte 13
         while (j < Game.eventTimes.length) {
-            boolean flag = false;
+            boolean ended = false;
             // Starting from "0" makes a value with no digits parse as 0 and leaves other values
             // unchanged.
-            String s = "0";
+            String digits = "0";
             do {
                 int k;
                 // A low nibble of 0 is skipped, so a zero digit can only come from a high nibble.
@@ -782,19 +782,19 @@ public final class SaveManager {
                 lowNibble = k & 0xf;
                 if (k != 13)
                 {
-                    s += Integer.toString(highNibble);
+                    digits += Integer.toString(highNibble);
                     if (lowNibble > 0) {
-                        s += Integer.toString(lowNibble);
+                        digits += Integer.toString(lowNibble);
                     }
                 } else {
-                    flag = true;
+                    ended = true;
                 }
-            } while (!flag);
+            } while (!ended);
 
             // A string that does not parse as a long, such as one too long, is printed and that
             // entry keeps its old value.
             try {
-                Game.eventTimes[j] = Long.parseLong(s);
+                Game.eventTimes[j] = Long.parseLong(digits);
             } catch (Exception exception) {
                 System.out.println(exception);
             }
@@ -880,7 +880,7 @@ public final class SaveManager {
         String storeName = "tkv_resume";
         try {
             RecordStore.deleteRecordStore(storeName);
-        } catch (Exception exe) {
+        } catch (Exception e) {
         }
     }
 
@@ -942,12 +942,12 @@ public final class SaveManager {
     }
 
     // Reverses encodeByte
-    private static int decodeByte(byte abyte0) {
+    private static int decodeByte(byte value) {
         // -1 gives 128 and -128 gives 255. Together with encodeByte this is a one-to-one map
         // between 0..255 and the byte range.
-        int i = abyte0;
-        if (abyte0 < 0) {
-            i = (abyte0 * -1 + 127);
+        int i = value;
+        if (value < 0) {
+            i = (value * -1 + 127);
         }
         return i;
     }
