@@ -22,11 +22,7 @@ public final class CommandDecoder
     public static boolean decode(int commandId, int parameter)
     {
         // Every path of decodeCommand returns true and sets decodeState to 1 or 2.
-        if (decodeCommand(commandId,parameter))
-        {
-            return true;
-        }
-        return false;
+        return decodeCommand(commandId,parameter);
     }
 
     /*

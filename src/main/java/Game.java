@@ -142,12 +142,9 @@ public final class Game {
      */
     public final static void readNextRouteValue()
     {
-        int cursor = routeCursor;
-        routeValueA = tileFlags[routeBase + cursor];
-        cursor = cursor + 1;
-        routeValueB = tileFlags[routeBase + cursor];
-        cursor = cursor + 1;
-        routeCursor = cursor;
+        routeValueA = tileFlags[routeBase + routeCursor];
+        routeValueB = tileFlags[routeBase + routeCursor + 1];
+        routeCursor = routeCursor + 2;
     
     }
      /**
@@ -174,15 +171,14 @@ public final static void  openRouteStep() throws Exception
 {      
          // The index is taken from currentIndex, so setCurrentIndex must be called first.
          loadRoute(getCurrentIndex());
-         // low five bits give the cursor start, the remaining bits are shifted down
-         int newVal=(short)(routeBits&31) + 2;
          // savedBits keeps the whole header word before the shift discards its low field.
          savedBits = routeBits;                                                                                                                                                                                                                                                    
+         // low five bits give the cursor start, the remaining bits are shifted down
          // The +2 skips the two header entries, so the cursor is never below 2. For example,
          // routeBits 0x43 has low bits 3, giving cursor 5 and leaving 2 in routeBits.
-         routeCursor=(short)newVal;
+         routeCursor=(routeBits&31) + 2;
          // This is a signed shift kept to 16 bits, so a negative header stays negative.
-         routeBits=(short)(((int)(routeBits))>>5);           
+         routeBits=(short)(routeBits>>5);           
 }
 /**
  * Takes the next 5-bit field without reloading. A positive 16-bit word is empty after three calls,
@@ -190,9 +186,8 @@ public final static void  openRouteStep() throws Exception
  */
 public final static void  advanceRouteBits() throws Exception
 {
-        int newVal=(short)(routeBits&31) + 2;                                                                                                                                                                                                                                                    
-        routeCursor=(short)newVal;
-        routeBits=(short)(((int)(routeBits))>>5);           
+        routeCursor=(routeBits&31) + 2;
+        routeBits=(short)(routeBits>>5);           
                 
 }   
   

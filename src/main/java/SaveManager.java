@@ -389,7 +389,7 @@ public final class SaveManager {
 
 
                 for (j = 0; j < Game.tileFlags.length; j++) {
-                    Game.tileFlags[j] = (short) datainputstream.readShort();
+                    Game.tileFlags[j] = datainputstream.readShort();
 
                 }
 
@@ -399,7 +399,7 @@ public final class SaveManager {
 
                 for (j = 0; j < Game.animData.length; j++) {
                     // encodeByte reverses the decodeByte applied when saving.
-                    Game.animData[j] = encodeByte((short) datainputstream.read());
+                    Game.animData[j] = encodeByte(datainputstream.read());
 
                 }
 
@@ -427,7 +427,7 @@ public final class SaveManager {
 
 
                 for (j = 0; j < Game.enemyRewards.length; j++) {
-                    Game.enemyRewards[j] = (short) datainputstream.readShort();
+                    Game.enemyRewards[j] = datainputstream.readShort();
                     Game.enemyDrops[j] = (short) datainputstream.read();
                 }
 
@@ -506,7 +506,7 @@ public final class SaveManager {
 
                 // readLong consumes exactly the eight bytes that writeLong stored. Any shorter
                 // read would shift every field after it.
-                Game.randomSeed = (short) (int) datainputstream.readLong();
+                Game.randomSeed = (short) datainputstream.readLong();
 
 
                 Game.stateAn = (short) datainputstream.read();
@@ -774,11 +774,11 @@ public final class SaveManager {
             // unchanged.
             String digits = "0";
             do {
-                int k;
                 // A low nibble of 0 is skipped, so a zero digit can only come from a high nibble.
                 // For example, bytes 0x12, 0x30, 0x0D give "0123", which parses as 123. A nibble
                 // above 9 appends two characters.
-                highNibble = ((byte) (k = inputstream.read()) & 0xf0) >> 4;
+                int k = inputstream.read();
+                highNibble = (k & 0xf0) >> 4;
                 lowNibble = k & 0xf;
                 if (k != 13)
                 {
