@@ -221,9 +221,9 @@ public final class SaveManager {
 
 
 
-            // Save and load both use the fixed count 37, so all four enemy arrays need at least 37
-            // entries and both loops must keep the same constant.
-            for (i = 0; i < 37; i++) {
+            // Save and load both count enemyHealth's entries, so the other three enemy arrays need
+            // at least as many.
+            for (i = 0; i < Game.enemyHealth.length; i++) {
                 // Order here is health, defense, attack, speed. readStatTables takes 1.bin in the
                 // order health, attack, defense, speed, so each layout must follow its own writer.
                 dataoutputstream.write(Game.enemyHealth[i]);
@@ -416,7 +416,7 @@ public final class SaveManager {
 
 
 
-                for (j = 0; j < 37; j++) {
+                for (j = 0; j < Game.enemyHealth.length; j++) {
                     Game.enemyHealth[j] = (short) datainputstream.read();
                     Game.enemyDefense[j] = (short) datainputstream.read();
                     Game.enemyAttack[j] = (short) datainputstream.read();
