@@ -8,7 +8,6 @@ import java.io.InputStream;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
-import javax.microedition.rms.RecordStoreNotOpenException;
 
 public final class SaveManager {
 
@@ -121,7 +120,6 @@ public final class SaveManager {
                 }
 
                 store = null;
-            } catch (RecordStoreNotOpenException recordstorenotopenexception) {
             } catch (RecordStoreException recordstoreexception) {
             }
         }
@@ -546,7 +544,6 @@ public final class SaveManager {
                 }
 
                 store = null;
-            } catch (RecordStoreNotOpenException recordstorenotopenexception) {
             } catch (RecordStoreException recordstoreexception) {
             }
         }
@@ -816,8 +813,6 @@ public final class SaveManager {
                 return true;
             }
             store.closeRecordStore();
-        } catch (RecordStoreNotOpenException e) {
-
         } catch (RecordStoreException e) {
         }
         return false;
@@ -835,8 +830,6 @@ public final class SaveManager {
                 return true;
             }
             store.closeRecordStore();
-        } catch (RecordStoreNotOpenException e) {
-
         } catch (RecordStoreException e) {
         }
         return false;
@@ -855,8 +848,6 @@ public final class SaveManager {
                 return true;
             }
             store.closeRecordStore();
-        } catch (RecordStoreNotOpenException e) {
-
         } catch (RecordStoreException e) {
         }
         return false;
