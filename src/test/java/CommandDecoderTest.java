@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Job 9: one command of each group that decode names.
+// One command of each group that decode names.
 public class CommandDecoderTest
 {
     @Test

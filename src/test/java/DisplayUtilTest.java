@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-// Job 11: images from resources. /t.png is 4x2, red in columns 0-1 and blue in columns 2-3.
+// Images from resources. /t.png is 4x2, red in columns 0-1 and blue in columns 2-3.
 public class DisplayUtilTest
 {
     @Test

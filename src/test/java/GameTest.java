@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Job 10: route reading.
+// Route reading.
 public class GameTest
 {
     @Test

@@ -6,7 +6,7 @@ import java.lang.reflect.Modifier;
 import org.junit.Before;
 import org.junit.Test;
 
-// Jobs 6-8: save/load records, the settings byte and the new-game data from /1.bin.
+// Save/load records, the settings byte and the new-game data from /1.bin.
 public class SaveManagerTest
 {
     @Before

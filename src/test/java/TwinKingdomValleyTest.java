@@ -14,7 +14,7 @@ import org.microemu.app.Common;
 import org.microemu.util.MemoryRecordStoreManager;
 import org.microemu.util.RecordStoreImpl;
 
-// Jobs 1-5: start, game start, keypad entry, typed save and load, exit.
+// Start, game start, keypad entry, typed save and load, exit.
 public class TwinKingdomValleyTest
 {
     private TwinKingdomValley app;
